@@ -1,0 +1,30 @@
+package cn.kk.xyj;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+
+import cn.kk.xyj.vc.Constants;
+import cn.kk.xyj.vc.ProgressView;
+
+/**
+ * Launcher: shows the loading screen, drawn at 800x480 and scaled to the display.
+ */
+public class XiYouJiLoaderActivity extends Activity {
+	/** Set and dismissed by ProgressView's network warning. */
+	public AlertDialog alertDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Constants.context = this;
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		Constants.REAL_SCREEN_WIDTH = dm.widthPixels;
+		Constants.REAL_SCREEN_HEIGHT = dm.heightPixels;
+		Constants.scaleWidth = (float) dm.widthPixels / Constants.SCREEN_WIDTH;
+		Constants.scaleHeight = (float) dm.heightPixels / Constants.SCREEN_HEIGHT;
+		Constants.scaled = Constants.scaleWidth != 1 || Constants.scaleHeight != 1;
+		setContentView(new ProgressView(this));
+	}
+}
