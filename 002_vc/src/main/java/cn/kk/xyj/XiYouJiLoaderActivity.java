@@ -2,6 +2,7 @@ package cn.kk.xyj;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
@@ -9,7 +10,8 @@ import cn.kk.xyj.vc.Constants;
 import cn.kk.xyj.vc.ProgressView;
 
 /**
- * Launcher: shows the loading screen, drawn at 800x480 and scaled to the display.
+ * Launcher: shows the loading screen, drawn at 800x480 and scaled to the display, then enters the
+ * game; offline it stays on the loading screen with the network warning.
  */
 public class XiYouJiLoaderActivity extends Activity {
 	/** Set and dismissed by ProgressView's network warning. */
@@ -26,5 +28,10 @@ public class XiYouJiLoaderActivity extends Activity {
 		Constants.scaleHeight = (float) dm.heightPixels / Constants.SCREEN_HEIGHT;
 		Constants.scaled = Constants.scaleWidth != 1 || Constants.scaleHeight != 1;
 		setContentView(new ProgressView(this));
+		if (alertDialog == null) {
+			Constants.XiYouJiActivity = XiYouJiActivity.class;
+			startActivity(new Intent(this, Constants.XiYouJiActivity));
+			finish();
+		}
 	}
 }

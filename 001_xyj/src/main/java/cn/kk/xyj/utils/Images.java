@@ -37,7 +37,7 @@ public class Images {
 	
 	public LImage getImage(int id){
 		synchronized (this.images) {
-			if(id>=images.length||id<0){
+			if(id>=MAIN_PNG.length||id<0){
 				return null;	
 			}
 			if(images[id]==null){

@@ -75,6 +75,9 @@ public class LoaderTest {
 		XiYouJiLoaderActivity activity = Robolectric.buildActivity(XiYouJiLoaderActivity.class).setup().get();
 		assertSame(activity, Constants.context);
 		assertNull(activity.alertDialog);
+		assertSame(cn.kk.xyj.XiYouJiActivity.class, Constants.XiYouJiActivity);
+		assertEquals(cn.kk.xyj.XiYouJiActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
 		ProgressView view = start(activity);
 		assertEquals("检查游戏版本", view.tips);
 		assertTrue(Arrays.asList(Constants.AllTips).contains(view.tipString));
@@ -121,6 +124,7 @@ public class LoaderTest {
 			dialog.getButton(which).performClick();
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 			assertFalse(dialog.isShowing());
+			assertFalse(activity.isFinishing());
 			android.content.Intent next = shadowOf(activity).getNextStartedActivity();
 			if (which == AlertDialog.BUTTON_POSITIVE)
 				assertEquals(Settings.ACTION_WIRELESS_SETTINGS, next.getAction());

@@ -1,0 +1,5 @@
+package cn.kk.xyj.data;
+
+/** A city's map file, one per city (Database.getMapfileById). */
+public class MapFile {
+}
