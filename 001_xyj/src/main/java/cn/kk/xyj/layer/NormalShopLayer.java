@@ -376,6 +376,7 @@ public class NormalShopLayer extends LLayer {
 			if (pageNode.currentPage == 1) {
 				return;
 			} else {
+				pageNode.currentPage--;
 			}
 			break;
 
@@ -383,12 +384,15 @@ public class NormalShopLayer extends LLayer {
 			if (pageNode.currentPage == pageNode.maxPage) {
 				return;
 			} else {
+				pageNode.currentPage++;
 			}
 			break;
 
 		default:
-			break;
+			return;
 		}
+		Game.synReq(57, new Object[] { Byte.valueOf(shopType), Short.valueOf(Npc.getNpcByFunction(1).id),
+				Short.valueOf((short) pageNode.currentPage), Byte.valueOf(PAGE_SIZE) });
 	}
 
 	public void setNpcId(short id) {
