@@ -39,7 +39,7 @@ public class GameServer {
 	record Item(int icon, String name, int num) {
 	}
 
-	static class Reward {
+	public static class Reward {
 		final short id;
 		byte status;
 		final String name, describe;
@@ -55,9 +55,9 @@ public class GameServer {
 	}
 
 	public final List<Goods> copper = new ArrayList<>(), yuanbao = new ArrayList<>(), buyBack = new ArrayList<>();
-	final List<List<Reward>> gifts = new ArrayList<>();
+	public final List<List<Reward>> gifts = new ArrayList<>();
 	public final Set<Short> pendingGuides = new HashSet<>(Arrays.asList((short) 36, (short) 1));
-	final Set<String> usedCodes = new HashSet<>();
+	public final Set<String> usedCodes = new HashSet<>();
 	public int taskIndex;
 
 	public GameServer(int port) throws IOException {
