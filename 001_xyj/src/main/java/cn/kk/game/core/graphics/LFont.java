@@ -2,7 +2,11 @@ package cn.kk.game.core.graphics;
 
 import android.graphics.Paint;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class LFont {
+	private static final Map<Integer, LFont> fonts = new HashMap<Integer, LFont>();
 	public final int size;
 	private final Paint paint = new Paint();
 
@@ -11,8 +15,11 @@ public class LFont {
 		paint.setTextSize(size);
 	}
 
-	public static LFont getFont(int size) {
-		return new LFont(size);
+	public static synchronized LFont getFont(int size) {
+		LFont font = fonts.get(size);
+		if (font == null)
+			fonts.put(size, font = new LFont(size));
+		return font;
 	}
 
 	public int stringWidth(String s) {

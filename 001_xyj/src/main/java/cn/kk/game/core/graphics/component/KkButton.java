@@ -2,7 +2,6 @@ package cn.kk.game.core.graphics.component;
 
 import cn.kk.game.core.graphics.LColor;
 import cn.kk.game.core.graphics.LComponent;
-import cn.kk.game.core.graphics.LFont;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.device.LGraphics;
 import cn.kk.game.utils.GraphicsUtils;
@@ -17,6 +16,7 @@ public class KkButton extends LComponent {
 	protected String text;
 	private LImage foreImg;
 	private LColor fontColor = LColor.white;
+	private final KkLabel label;
 	private boolean drawStroke;
 	public boolean pressed;
 
@@ -37,6 +37,7 @@ public class KkButton extends LComponent {
 		super(x, y, frames[0].getWidth(), frames[0].getHeight());
 		this.frames = frames;
 		this.text = text;
+		label = new KkLabel(width, height);
 	}
 
 	private static LImage[] split(LImage image, int cols, int rows) {
@@ -79,12 +80,9 @@ public class KkButton extends LComponent {
 		g.drawImage(images[0], x, y);
 		if (foreImg != null)
 			g.drawImage(foreImg, x + (width - foreImg.getWidth()) / 2, y + (height - foreImg.getHeight()) / 2);
-		LFont font = LFont.getFont(18);
-		KkLabel label = new KkLabel(text, width, height);
-		label.setFont(font);
 		label.setColor(fontColor);
 		label.drawStroke = drawStroke;
-		label.createUI(g, x + (width - font.stringWidth(text)) / 2, y, this, null);
+		label.createUI(g, x + (width - label.getFont().stringWidth(text)) / 2, y, this, null, text);
 	}
 
 	@Override
