@@ -26,6 +26,7 @@ public class GameServer {
 	static final int ENTER = 1, TASK = 30, GUIDE_FINISHED = 31, GIFT_LIST = 119;
 	public final Set<String> tickets = ConcurrentHashMap.newKeySet();
 	private final ServerSocket server;
+	private final Thread acceptor;
 
 	static final short CITY = 1;
 	static final Object[][] NPCS = { { 3, "杂货商", 260, 220, 1 }, { 5, "引路人", 560, 200, 0 }, { 7, "驿站", 1050, 210, 2 } };
@@ -84,19 +85,21 @@ public class GameServer {
 		gifts.add(List.of(new Reward(40, 1, "在线30分钟", "今日累计在线30分钟即可领取。", copperItem)));
 		gifts.add(List.of(new Reward(50, 0, "首充大礼包", "", new Item(2, "元宝", 288), new Item(1, "铜钱", 280000), new Item(4, "黑熊精武将卡", 1))));
 		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-		Thread t = new Thread(this::accept, "GameServer");
-		t.setDaemon(true);
-		t.start();
+		acceptor = new Thread(this::accept, "GameServer");
+		acceptor.setDaemon(true);
+		acceptor.start();
 	}
 
 	public int port() {
 		return server.getLocalPort();
 	}
 
+	/** Closes the port; it is free once the accepting thread has left. */
 	public void close() {
 		try {
 			server.close();
-		} catch (IOException e) {
+			acceptor.join(1000);
+		} catch (IOException | InterruptedException e) {
 		}
 	}
 

@@ -1,7 +1,6 @@
 package cn.kk.game.core.graphics.component;
 
 import cn.kk.game.core.graphics.LColor;
-import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.device.LGraphics;
 import cn.kk.xyj.layer.AllGiftLayer;
 import cn.kk.xyj.utils.LayerUtils;
