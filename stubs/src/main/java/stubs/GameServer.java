@@ -234,6 +234,7 @@ public class GameServer {
 			page = Math.max(1, Math.min(page, maxPage));
 			List<Goods> shown = list.subList((page - 1) * size, Math.min(list.size(), page * size));
 			d.writeByte(type == 1 ? 1 : 0);
+			d.writeShort(page);
 			d.writeShort(maxPage);
 			d.writeByte(shown.size());
 			for (Goods g : shown) {

@@ -142,7 +142,7 @@ public class Game {
 			break;
 		case 57: {
 			ArrayList<SaleGoodsData> list = in.readByte() == 1 ? NormalShopLayer.buyBackDatas : NormalShopLayer.saleDatas;
-			short maxPage = in.readShort();
+			short page = in.readShort(), maxPage = in.readShort();
 			list.clear();
 			for (int n = in.readByte(); n > 0; n--) {
 				SaleGoodsData d = new SaleGoodsData();
@@ -152,8 +152,10 @@ public class Game {
 				d.price = in.readInt();
 				list.add(d);
 			}
-			if (NormalShopLayer.pageNode != null)
+			if (NormalShopLayer.pageNode != null) {
+				NormalShopLayer.pageNode.currentPage = page;
 				NormalShopLayer.pageNode.maxPage = maxPage;
+			}
 			if (Database.screenXYJ != null && Database.screenXYJ.layerNormalShop != null)
 				Database.screenXYJ.layerNormalShop.reset();
 			break;

@@ -2,6 +2,7 @@ package cn.kk.xyj;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 
 import cn.kk.game.core.graphics.component.KkSaleNode;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class ShopTest extends GameTest {
 	XYJScreen city;
 	NormalShopLayer shop;
+	static final int PANEL_OVER_SLOT = Color.rgb(47, 49, 60);
 
 	@Before
 	public void openShop() {
@@ -89,6 +91,15 @@ public class ShopTest extends GameTest {
 		assertEquals(1001, goods(0));
 		tapShop(40 + 10, 362 + 14);
 		assertEquals(1, NormalShopLayer.pageNode.currentPage);
+
+		tapShop(40 + 90, 362 + 14); // copper page 2, then a tab of one page
+		tapShop(120 + 50, 14 + 18); // 元宝商店
+		assertEquals(1, NormalShopLayer.pageNode.currentPage);
+		assertEquals(1, NormalShopLayer.pageNode.maxPage);
+		tapShop(40 + 90, 362 + 14);
+		assertEquals(1, NormalShopLayer.pageNode.currentPage);
+		tapShop(18 + 50, 14 + 18); // 铜钱商店
+		assertEquals(1001, goods(0));
 	}
 
 	@Test
@@ -100,6 +111,8 @@ public class ShopTest extends GameTest {
 		for (int i = 0; i < 100 && shop.layerSaleDetail.getProperty().isEmpty(); i++)
 			Thread.sleep(20);
 		assertEquals("编号：1008\n售价：800\n铜钱购买", shop.layerSaleDetail.getProperty());
+		KkSaleNode under = shop.saleNodes[4]; // the panel covers its icon
+		assertEquals(PANEL_OVER_SLOT, frame().getPixel(under.getScreenX() + 50, under.getScreenY() + 30));
 		tapShop(500, 390); // elsewhere
 		assertFalse(shop.layerSaleDetail.isVisible());
 
@@ -108,6 +121,13 @@ public class ShopTest extends GameTest {
 		tap(shop.layerSaleDetail.getScreenX() + 70, shop.layerSaleDetail.getScreenY() + 210 - 28); // 购买
 		assertEquals("购买成功：回春丹", toast());
 		assertFalse(shop.layerSaleDetail.isVisible());
+
+		tapShop(550 - 125 + 50, 14 + 18); // 回购: 购买 does what a double tap does
+		tap(shop.saleNodes[1]);
+		tap(shop.layerSaleDetail.getScreenX() + 70, shop.layerSaleDetail.getScreenY() + 210 - 28);
+		assertEquals("回购成功：旧木剑", toast());
+		assertEquals(1, NormalShopLayer.buyBackDatas.size());
+		assertEquals(0, goods(1));
 	}
 
 	@Test

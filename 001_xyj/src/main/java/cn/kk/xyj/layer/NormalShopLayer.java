@@ -109,7 +109,6 @@ public class NormalShopLayer extends LLayer {
 
 		// 出售视图
 		layerSaleDetail = new SaleDetailLayer(140, 210);
-		add(layerSaleDetail);
 		layerSaleDetail.setVisible(false);
 		layerSaleDetail.setType(0);
 		// Request layout is {shop type 0/1/2, npc id, page, page size}; the first page of the
@@ -140,6 +139,7 @@ public class NormalShopLayer extends LLayer {
 				saleNodes[i].setDataSale(null);
 			}
 		}
+		add(layerSaleDetail);
 	}
 
 	/**
@@ -305,33 +305,38 @@ public class NormalShopLayer extends LLayer {
 		if (layerSaleDetail.isVisible()) {
 			layerSaleDetail.setVisible(false);
 		}
-		int buyType = 2;
 		for (int i = 0; i < saleNodes.length; i++) {
 			if (xyjScreen.onClick(saleNodes[i])) {
-				if (saleNodes[i].dataSale != null) {
-					// Cleared before the request and read right after it, so only a success set
-					// during this request counts.
-					Content.isGoodsOperateSuccess = false;
-					Game.synReq(
-							23,
-							new Object[] { Short.valueOf((short) 0),
-									Integer.valueOf(
-											saleNodes[i].dataSale.goodsId),
-									Byte.valueOf((byte) i),
-									Byte.valueOf((byte) (buyBack ? 6
-											: buyType)) });
-					if (Content.isGoodsOperateSuccess) {
-						if (buyBack) {
-							// Only a buy-back purchase removes the entry from the local list and
-							// redraws the grid.
-							buyBackDatas.remove(saleNodes[i].dataSale);
-							if (Database.screenXYJ.layerNormalShop != null) {
-								Database.screenXYJ.layerNormalShop.reset();
-							}
-						}
+				buy(i);
+				return;
+			}
+		}
+	}
+
+	/** Buys the goods of slot i: a double click on it, or 购买 in its detail panel. */
+	public void buy(int i) {
+		int buyType = 2;
+		if (saleNodes[i].dataSale != null) {
+			// Cleared before the request and read right after it, so only a success set
+			// during this request counts.
+			Content.isGoodsOperateSuccess = false;
+			Game.synReq(
+					23,
+					new Object[] { Short.valueOf((short) 0),
+							Integer.valueOf(
+									saleNodes[i].dataSale.goodsId),
+							Byte.valueOf((byte) i),
+							Byte.valueOf((byte) (buyBack ? 6
+									: buyType)) });
+			if (Content.isGoodsOperateSuccess) {
+				if (buyBack) {
+					// Only a buy-back purchase removes the entry from the local list and
+					// redraws the grid.
+					buyBackDatas.remove(saleNodes[i].dataSale);
+					if (Database.screenXYJ.layerNormalShop != null) {
+						Database.screenXYJ.layerNormalShop.reset();
 					}
 				}
-				return;
 			}
 		}
 	}

@@ -6,7 +6,6 @@ import cn.kk.game.core.graphics.component.KkButton;
 import cn.kk.game.core.graphics.component.KkLabel;
 import cn.kk.game.core.graphics.component.KkTipsLabel;
 import cn.kk.game.core.graphics.component.LLayer;
-import cn.kk.xyj.Game;
 import cn.kk.xyj.data.SaleGoodsData;
 import cn.kk.xyj.utils.StatusUtils;
 
@@ -60,12 +59,11 @@ public class SaleDetailLayer extends LLayer {
 		return propertyLabel.getLabel();
 	}
 
-	/** 购买 buys the goods of this slot as a double click on it does. */
+	/** 购买 buys the goods of this slot through the shop, as a double click on it does. */
 	@Override
 	public void onClick(int x, int y) {
 		if (StatusUtils.isClick(buttonBuy) && dataSale != null) {
-			Game.synReq(23, new Object[] { Short.valueOf((short) 0), Integer.valueOf(dataSale.goodsId), Byte.valueOf((byte) position),
-					Byte.valueOf((byte) (NormalShopLayer.buyBack ? 6 : 2)) });
+			((NormalShopLayer) parent).buy(position);
 			setVisible(false);
 		}
 	}
