@@ -119,6 +119,8 @@ public class XYJScreen extends Screen {
 				LImage img = getNpcImage(npc);
 				int nx = npc.x - screenX;
 				if (x >= nx && x < nx + img.getWidth() && y >= npc.y && y < npc.y + img.getHeight()) {
+					if (guide != null && npc == GdQiuLKLayer.getGdNpc())
+						guide.updateLayerInfo();
 					layerNpcDialog = LayerUtils.show(new NpcDialogLayer(npc));
 					return;
 				}

@@ -117,6 +117,8 @@ public class GiftTest extends GameTest {
 		assertEquals(LColor.gray, layer.giftVipNode[0].getRewardData().getDrawColor());
 		claim(layer.giftVipNode[0]);
 		assertNull(toast());
+		drag(400, 300, 0, -100); // shorter than its container: stays put
+		assertEquals(0, layer.giftVipNode[0].getY());
 		close(layer);
 		assertNull(city.layerGiftVip);
 	}

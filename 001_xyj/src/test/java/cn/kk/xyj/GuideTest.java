@@ -31,6 +31,12 @@ public class GuideTest extends GameTest {
 		assertEquals(y, node.getY());
 	}
 
+	/** Taps the tip of the task guide's dialog arrow. */
+	void tapArrowTip() {
+		KkUserGuideBgNode arrow = GuideData.layerGdShared.arrowNodeDownLeft;
+		tap(arrow.getX() + arrow.getWidth() / 2, arrow.getY() + arrow.getHeight() + 6);
+	}
+
 	@Test
 	public void recruitGuide() {
 		GdQiuLKLayer guide = GuideData.layerGdQiuLk;
@@ -39,7 +45,12 @@ public class GuideTest extends GameTest {
 		assertArrowAt(guide.arrowNineNode, -1, -1);
 		tap(300, 100); // not the arrow
 		assertEquals(0, GdQiuLKLayer.guideStep);
-		for (int step = 1; step <= 4; step++) {
+		drag(400, 100, -400, 0);
+		tap(1050 - 400 + 40, 280); // 驿站, the NPC it names
+		assertEquals(7, city.layerNpcDialog.npc.id);
+		assertEquals(1, GdQiuLKLayer.guideStep);
+		tap(city.layerNpcDialog.getX() + 360 - 12, city.layerNpcDialog.getY() + 12); // close
+		for (int step = 2; step <= 4; step++) {
 			tap(guide.arrowNineNode);
 			assertEquals(step, GdQiuLKLayer.guideStep);
 			assertArrowAt(guide.arrowNineNode, GdQiuLKLayer.locX[step], GdQiuLKLayer.locY[step]);
@@ -76,7 +87,7 @@ public class GuideTest extends GameTest {
 		tap(460 + 40, 280); // the task giver
 		assertEquals(guide.arrowNodeDownLeft.getX(), GdSharedLayer.DIALOG_X);
 		assertEquals(243, guide.getNodeY());
-		tap(city.layerNpcDialog.getX() + 200 + 48, city.layerNpcDialog.getY() + 120 + 20); // 任务
+		tapArrowTip(); // 任务
 		assertNotNull(city.layerDialogTask);
 		frame();
 		assertArrowAt(guide.arrowNodeDownLeft, 490, 243);
@@ -95,8 +106,9 @@ public class GuideTest extends GameTest {
 		assertEquals("拜见引路人", Database.currentTask.name);
 		tap(600, 280);
 		assertEquals(5, city.layerNpcDialog.npc.id);
-		tap(city.layerNpcDialog.getX() + 200 + 48, city.layerNpcDialog.getY() + 120 + 20); // 任务
-		tap(city.layerDialogTask.getX() + 160 + 48, city.layerDialogTask.getY() + 170 + 20); // 完成
+		tapArrowTip(); // 任务
+		assertNotNull(city.layerDialogTask);
+		tapArrowTip(); // 完成
 		assertEquals("任务完成", toast());
 		assertNull(city.layerDialogTask);
 		assertEquals(2, Database.currentTask.id);
@@ -106,8 +118,8 @@ public class GuideTest extends GameTest {
 		assertEquals(260, GuideData.layerGdShared.arrowNineNode.getX());
 
 		tap(300, 280);
-		tap(city.layerNpcDialog.getX() + 200 + 48, city.layerNpcDialog.getY() + 120 + 20);
-		tap(city.layerDialogTask.getX() + 160 + 48, city.layerDialogTask.getY() + 170 + 20);
+		tapArrowTip();
+		tapArrowTip();
 		assertNull(Database.currentTask);
 		assertNull(GuideData.layerGdShared);
 		assertFalse(stub.game.pendingGuides.contains((short) 1));

@@ -580,8 +580,8 @@ public class AllGiftLayer {
 		public void moveStep(int step) {
 			if (offsetY + step > 0) {
 				offsetY = 0;
-			} else if (offsetY + step < -(gapy * giftEveryNode.length - containLayer.getHeight())) {
-				offsetY = -(gapy * giftEveryNode.length - containLayer.getHeight());
+			} else if (offsetY + step < Math.min(0, -(gapy * giftEveryNode.length - containLayer.getHeight()))) {
+				offsetY = Math.min(0, -(gapy * giftEveryNode.length - containLayer.getHeight()));
 			} else {
 				offsetY += step;
 			}
@@ -798,8 +798,8 @@ public class AllGiftLayer {
 		public void moveStep(int step) {
 			if (offsetY + step > 0) {
 				offsetY = 0;
-			} else if (offsetY + step < -(gapy * giftVipNode.length - containLayer.getHeight())) {
-				offsetY = -(gapy * giftVipNode.length - containLayer.getHeight());
+			} else if (offsetY + step < Math.min(0, -(gapy * giftVipNode.length - containLayer.getHeight()))) {
+				offsetY = Math.min(0, -(gapy * giftVipNode.length - containLayer.getHeight()));
 			} else {
 				offsetY += step;
 			}

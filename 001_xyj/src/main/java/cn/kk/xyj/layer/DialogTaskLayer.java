@@ -28,7 +28,8 @@ public class DialogTaskLayer extends LLayer {
 		text.setMessage(task.text);
 		add(text);
 		text.setLocation(20, 55);
-		buttonDone = new KkButton(1, "完成", 2, 1, 160, 170, true);
+		// under the tip of the task guide's dialog arrow (GdSharedLayer.DIALOG_X, y 243)
+		buttonDone = new KkButton(1, "完成", 2, 1, 300, 160, true);
 		add(buttonDone);
 		buttonClose = new KkButton(6, "", 2, 1, true);
 		add(buttonClose);

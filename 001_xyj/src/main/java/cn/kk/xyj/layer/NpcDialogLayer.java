@@ -26,7 +26,8 @@ public class NpcDialogLayer extends LLayer {
 		buttonShop = new KkButton(1, "商店", 2, 1, 30, 120, true);
 		buttonShop.setVisible(npc.function == 1);
 		add(buttonShop);
-		buttonTask = new KkButton(1, "任务", 2, 1, 200, 120, true);
+		// under the tip of the task guide's dialog arrow (GdSharedLayer.DIALOG_X, y 243)
+		buttonTask = new KkButton(1, "任务", 2, 1, 250, 130, true);
 		buttonTask.setVisible(npc == Npc.getNpcHaveTask());
 		add(buttonTask);
 		buttonClose = new KkButton(6, "", 2, 1, true);
