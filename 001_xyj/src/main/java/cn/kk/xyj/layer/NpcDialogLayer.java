@@ -27,7 +27,7 @@ public class NpcDialogLayer extends LLayer {
 		buttonShop.setVisible(npc.function == 1);
 		add(buttonShop);
 		// under the tip of the task guide's dialog arrow (GdSharedLayer.DIALOG_X, y 243)
-		buttonTask = new KkButton(1, "任务", 2, 1, 250, 130, true);
+		buttonTask = new KkButton(1, "任务", 2, 1, 250, 140, true);
 		buttonTask.setVisible(npc == Npc.getNpcHaveTask());
 		add(buttonTask);
 		buttonClose = new KkButton(6, "", 2, 1, true);
