@@ -69,6 +69,12 @@ public class GuideTest extends GameTest {
 		assertFalse(GuideData.isGuiding);
 		assertFalse(stub.game.pendingGuides.contains((short) 36));
 		assertNull(city.getTopLayer());
+
+		stub.game.pendingGuides.add((short) 36); // pending again, as for another account
+		Database.toLoginScreen();
+		enterCity();
+		assertEquals(0, GdQiuLKLayer.guideStep);
+		assertTrue(GuideData.layerGdQiuLk.arrowNineNode.isVisible());
 	}
 
 	@Test

@@ -70,6 +70,8 @@ public class ShopTest extends GameTest {
 		assertEquals("双击图标直接购买", shop.tipsLabel.getLabel());
 		assertEquals(2001, goods(0));
 		assertEquals(0, goods(4));
+		KkSaleNode empty = shop.saleNodes[4]; // its frame alone, no icon left from the copper list
+		assertEquals(Color.rgb(55, 55, 65), frame().getPixel(empty.getScreenX() + 34, empty.getScreenY() + 34));
 		tapShop(550 - 125 + 50, 14 + 18); // 回购
 		assertTrue(NormalShopLayer.buyBack);
 		assertEquals("回购物品在一小时内将自动消失，请谨慎出售。", shop.tipsLabel.getLabel());

@@ -24,6 +24,8 @@ public class GuideData {
 		layerGdShared = null;
 		isGuiding = false;
 		if (pending.contains(QIU_LK)) {
+			if (GdQiuLKLayer.guideStep >= GdQiuLKLayer.MAX_STEP) // ended earlier in this run: pending again, from the start
+				GdQiuLKLayer.guideStep = 0;
 			isGuiding = true;
 			screen.add(layerGdQiuLk = new GdQiuLKLayer(screen));
 		}

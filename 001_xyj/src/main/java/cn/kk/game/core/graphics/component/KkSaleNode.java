@@ -19,8 +19,7 @@ public class KkSaleNode extends LComponent {
 
 	public void setDataSale(SaleGoodsData dataSale) {
 		this.dataSale = dataSale;
-		if (dataSale != null)
-			icon.setIconId(dataSale.iconId);
+		icon.setIconId(dataSale == null ? 0 : dataSale.iconId); // goods id 0 has no icon: an empty frame
 	}
 
 	@Override
