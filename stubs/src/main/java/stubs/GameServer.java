@@ -26,6 +26,7 @@ public class GameServer {
 	static final int ENTER = 1, TASK = 30, GUIDE_FINISHED = 31, GIFT_LIST = 119;
 	public final Set<String> tickets = ConcurrentHashMap.newKeySet();
 	private final ServerSocket server;
+	private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
 	private final Thread acceptor;
 
 	static final short CITY = 1;
@@ -94,11 +95,13 @@ public class GameServer {
 		return server.getLocalPort();
 	}
 
-	/** Closes the port; it is free once the accepting thread has left. */
+	/** Closes the port and the open connections; the port is free once the accepting thread has left. */
 	public void close() {
 		try {
 			server.close();
 			acceptor.join(1000);
+			for (Socket s : clients)
+				s.close();
 		} catch (IOException | InterruptedException e) {
 		}
 	}
@@ -107,6 +110,7 @@ public class GameServer {
 		while (!server.isClosed()) {
 			try {
 				Socket s = server.accept();
+				clients.add(s);
 				Thread t = new Thread(() -> serve(s));
 				t.setDaemon(true);
 				t.start();
@@ -149,6 +153,8 @@ public class GameServer {
 			}
 		} catch (IOException e) {
 			// the client went away
+		} finally {
+			clients.remove(s);
 		}
 	}
 

@@ -85,8 +85,8 @@ public class Game {
 				handle(cmd, in);
 			return ok;
 		} catch (IOException e) {
-			closeCurrentClient();
 			StatusUtils.showTipsType("与服务器的连接已断开");
+			Database.toLoginScreen();
 			return false;
 		}
 	}

@@ -102,6 +102,16 @@ public class StartTest extends GameTest {
 	}
 
 	@Test
+	public void lostConnectionBackToLogin() {
+		XYJScreen city = enterCity();
+		stub.game.close();
+		tap(300, 280); // the shop keeper, then 商店 asks for its goods
+		tap(city.layerNpcDialog.getX() + 30 + 48, city.layerNpcDialog.getY() + 120 + 20);
+		assertEquals("与服务器的连接已断开", toast());
+		assertSame(Database.screenLogin, view.getScreen());
+	}
+
+	@Test
 	public void serverAddresses() {
 		Database.ServerIndexs = new short[] { 4, 9 };
 		Database.ServerHttpURLs = new String[] { "a:1/x", "b:2/y" };

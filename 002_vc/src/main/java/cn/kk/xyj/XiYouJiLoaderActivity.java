@@ -16,6 +16,7 @@ import cn.kk.xyj.vc.ProgressView;
 public class XiYouJiLoaderActivity extends Activity {
 	/** Set and dismissed by ProgressView's network warning. */
 	public AlertDialog alertDialog;
+	private ProgressView progressView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,22 @@ public class XiYouJiLoaderActivity extends Activity {
 		Constants.scaleWidth = (float) dm.widthPixels / Constants.SCREEN_WIDTH;
 		Constants.scaleHeight = (float) dm.heightPixels / Constants.SCREEN_HEIGHT;
 		Constants.scaled = Constants.scaleWidth != 1 || Constants.scaleHeight != 1;
-		setContentView(new ProgressView(this));
+		setContentView(progressView = new ProgressView(this));
+		enterGame();
+	}
+
+	/** Back from the network settings (the warning was closed): checks again, warning again while offline. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (alertDialog != null && !alertDialog.isShowing()) {
+			alertDialog = null;
+			progressView.checkInternet();
+			enterGame();
+		}
+	}
+
+	private void enterGame() {
 		if (alertDialog == null) {
 			Constants.XiYouJiActivity = XiYouJiActivity.class;
 			startActivity(new Intent(this, Constants.XiYouJiActivity));

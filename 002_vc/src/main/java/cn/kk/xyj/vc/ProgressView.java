@@ -92,7 +92,7 @@ public class ProgressView extends SurfaceView implements SurfaceHolder.Callback 
     /**
      * 检测有没有联网
      */
-    private void checkInternet(){
+    public void checkInternet(){
     	if(!internetOpen){
     		internetOpen=isCodnnectingToInternet();
     		if(!internetOpen && !openWarn){

@@ -134,6 +134,31 @@ public class LoaderTest {
 	}
 
 	@Test
+	public void backFromTheSettingsChecksAgain() {
+		ActivityController<XiYouJiLoaderActivity> controller = Robolectric.buildActivity(XiYouJiLoaderActivity.class);
+		ConnectivityManager cm = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo[] infos = cm.getAllNetworkInfo();
+		for (android.net.NetworkInfo info : infos)
+			shadowOf(info).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
+		XiYouJiLoaderActivity activity = controller.setup().get();
+		AlertDialog first = activity.alertDialog;
+		first.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // to the settings, still offline
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		controller.pause().resume();
+		assertNotSame(first, activity.alertDialog);
+		assertTrue(activity.alertDialog.isShowing());
+		assertFalse(activity.isFinishing());
+
+		activity.alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(infos[0]).setConnectionStatus(android.net.NetworkInfo.State.CONNECTED);
+		controller.pause().resume();
+		assertNull(activity.alertDialog);
+		assertEquals(cn.kk.xyj.XiYouJiActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void fileUtilsReadAndCopy() throws Exception {
 		File src = Files.createTempDirectory("src").toFile();
 		new File(src, "a/b").mkdirs();
