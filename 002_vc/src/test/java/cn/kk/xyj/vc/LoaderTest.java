@@ -109,13 +109,18 @@ public class LoaderTest {
 		assertTrue(Constants.scaled);
 	}
 
+	/** Sets every network that the activity's ConnectivityManager reports to the state. */
+	static void setNetworks(ActivityController<XiYouJiLoaderActivity> controller, android.net.NetworkInfo.State state) {
+		ConnectivityManager cm = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (android.net.NetworkInfo info : cm.getAllNetworkInfo())
+			shadowOf(info).setConnectionStatus(state);
+	}
+
 	@Test
 	public void offlineWarningButtons() {
 		for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE }) {
 			ActivityController<XiYouJiLoaderActivity> controller = Robolectric.buildActivity(XiYouJiLoaderActivity.class);
-			ConnectivityManager cm = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-			for (android.net.NetworkInfo info : cm.getAllNetworkInfo())
-				shadowOf(info).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
+			setNetworks(controller, android.net.NetworkInfo.State.DISCONNECTED);
 			XiYouJiLoaderActivity activity = controller.setup().get();
 			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 			assertSame(dialog, activity.alertDialog);
@@ -136,10 +141,7 @@ public class LoaderTest {
 	@Test
 	public void backFromTheSettingsChecksAgain() {
 		ActivityController<XiYouJiLoaderActivity> controller = Robolectric.buildActivity(XiYouJiLoaderActivity.class);
-		ConnectivityManager cm = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo[] infos = cm.getAllNetworkInfo();
-		for (android.net.NetworkInfo info : infos)
-			shadowOf(info).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
+		setNetworks(controller, android.net.NetworkInfo.State.DISCONNECTED);
 		XiYouJiLoaderActivity activity = controller.setup().get();
 		AlertDialog first = activity.alertDialog;
 		first.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // to the settings, still offline
@@ -151,7 +153,7 @@ public class LoaderTest {
 
 		activity.alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		shadowOf(infos[0]).setConnectionStatus(android.net.NetworkInfo.State.CONNECTED);
+		setNetworks(controller, android.net.NetworkInfo.State.CONNECTED);
 		controller.pause().resume();
 		assertNull(activity.alertDialog);
 		assertEquals(cn.kk.xyj.XiYouJiActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
