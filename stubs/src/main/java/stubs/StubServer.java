@@ -48,7 +48,7 @@ public class StubServer {
 			String ticket = UUID.randomUUID().toString();
 			game.tickets.add(ticket);
 			String host = "127.0.0.1:" + game.port();
-			body = "1\t" + ticket + "\t" + Math.abs(user.hashCode()) + "\n1\t斗神一区\t" + host + "/game\t" + host + "\n";
+			body = "1\t" + ticket + "\t" + Math.abs(user.hashCode()) + "\n1\t一区\t" + host + "/game\t" + host + "\n";
 		}
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		ex.sendResponseHeaders(200, bytes.length);

@@ -35,7 +35,7 @@ public class StartTest extends GameTest {
 
 		login("tester", "secret");
 		assertEquals(1, stub.game.tickets.size());
-		assertEquals("斗神一区", Database.ServerNames[0]);
+		assertEquals("一区", Database.ServerNames[0]);
 		assertEquals(1, Database.screenLogin.buttonServers.size());
 		tap(Database.screenLogin.buttonServers.get(0));
 		XYJScreen city = Database.screenXYJ;
