@@ -73,7 +73,8 @@ public class GameServer {
 		buyBack.add(new Goods(3002, "旧木剑", 6, 80));
 		Item gold = new Item(2, "元宝", 50), copperItem = new Item(1, "铜钱", 20000);
 		gifts.add(List.of(new Reward(1, 1, "开服冲级赛", "活动期间角色达到30级即可领取。", gold, copperItem),
-				new Reward(2, 2, "连续登录", "连续登录三天即可领取。", gold)));
+				new Reward(2, 2, "连续登录", "连续登录三天即可领取。", gold), new Reward(3, 0, "累计消费", "活动期间累计消费满500元宝即可领取。", gold),
+				new Reward(4, 2, "每日签到", "每日签到即可领取。", copperItem), new Reward(5, 1, "全民冲榜", "战力榜前一百名可领取。", gold, copperItem)));
 		List<Reward> days = new ArrayList<>();
 		for (int d = 1; d <= 7; d++)
 			days.add(new Reward(10 + d, d == 1 ? 2 : d == 2 ? 1 : 0, "第" + d + "天", "", new Item(1, "铜钱", d * 10000), new Item(3, "体力丹", d)));
@@ -82,7 +83,8 @@ public class GameServer {
 				new Reward(23, 0, "VIP3礼包", "", gold, copperItem, new Item(4, "招募令", 1))));
 		gifts.add(List.of());
 		gifts.add(List.of(new Reward(30, 1, "竞技场周赛", "每周竞技场排名前十可领取。", gold, new Item(4, "招募令", 2)),
-				new Reward(31, 0, "世界BOSS", "击杀世界BOSS后可领取。", copperItem)));
+				new Reward(31, 0, "世界BOSS", "击杀世界BOSS后可领取。", copperItem), new Reward(32, 2, "副本首通", "首次通关英雄副本可领取。", gold),
+				new Reward(33, 0, "阵法大师", "阵法升到五级可领取。", copperItem), new Reward(34, 1, "伙伴满员", "招满八名伙伴可领取。", gold, copperItem)));
 		gifts.add(List.of(new Reward(40, 1, "在线30分钟", "今日累计在线30分钟即可领取。", copperItem)));
 		gifts.add(List.of(new Reward(50, 0, "首充大礼包", "", new Item(2, "元宝", 288), new Item(1, "铜钱", 280000), new Item(4, "黑熊精武将卡", 1))));
 		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));

@@ -142,6 +142,17 @@ public class GiftTest extends GameTest {
 		close(get);
 		assertNull(city.layerGiftGet);
 
+		for (int kind : new int[] { SPLENDID, GAME }) { // five entries: the last scrolls into the list and opens
+			choose(kind);
+			LLayer list = city.getTopLayer();
+			drag(400, 300, 0, -1000);
+			tap(list.getScreenX() + 15 + 420 - 58, list.getScreenY() + 55 + 75 * 4 - (75 * 5 - 296) + 25);
+			get = city.layerGiftGet;
+			frame();
+			tap(get.getScreenX() + 464 + 40, get.getScreenY() + 222 + 35 + 20);
+			assertEquals(2, (kind == GAME ? AllGiftLayer.allGameGift : AllGiftLayer.splendidList).get(4).status);
+			close(get);
+		}
 		choose(GAME);
 		assertEquals("竞技场周赛", AllGiftLayer.allGameGift.get(0).name);
 		close(city.layerGiftGame);

@@ -122,6 +122,10 @@ public class GuideTest extends GameTest {
 		assertEquals(1, GdSharedLayer.guideStep);
 		frame();
 		assertEquals(260, GuideData.layerGdShared.arrowNineNode.getX());
+		var next = Database.currentTask;
+		Database.currentTask = null; // no task NPC after the first step, and the vice arrow is gone
+		frame();
+		Database.currentTask = next;
 
 		tap(300, 280);
 		tapArrowTip();

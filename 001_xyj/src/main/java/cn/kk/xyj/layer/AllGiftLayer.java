@@ -674,13 +674,12 @@ public class AllGiftLayer {
 		}
 
 		/**
-		 * A list whose total height gapy * n is below this layer's own height of 386 stays at 0.
-		 * Otherwise offsetY runs from 0 down to -(gapy * n - containLayer height). Example: 6
-		 * nodes give 450 px, and the container is 386 - 90 = 296 px, so the floor is -(450 - 296)
-		 * = -154.
+		 * A list whose total height gapy * n is below the container's height of 386 - 90 = 296
+		 * stays at 0. Otherwise offsetY runs from 0 down to -(gapy * n - 296). Example: 6 nodes
+		 * give 450 px, so the floor is -(450 - 296) = -154.
 		 */
 		public void moveStep(int step) {
-			if (gapy * splendieNodes.length < this.getHeight()) {
+			if (gapy * splendieNodes.length < containLayer.getHeight()) {
 				offsetY = 0;
 			} else if (offsetY + step > 0) {
 				offsetY = 0;
@@ -714,7 +713,7 @@ public class AllGiftLayer {
 		public void setVisible(boolean visible) {
 			super.setVisible(visible);
 			if (!visible) {
-				ImagesPacksack.getInstance().setImage(117);
+				ImagesPacksack.getInstance().setImage(124);
 				Database.screenXYJ.removeComponent(Database.screenXYJ.layerGiftSplendid);
 				Database.screenXYJ.layerGiftSplendid = null;
 				System.gc();
@@ -889,11 +888,11 @@ public class AllGiftLayer {
 		}
 
 		/**
-		 * Same clamping as GiftSplendidLayer: the layer height 386 sets when scrolling starts, and
-		 * the container height 296 sets the floor.
+		 * Same clamping as GiftSplendidLayer: the container height 296 sets both when scrolling
+		 * starts and the floor.
 		 */
 		public void moveStep(int step) {
-			if (gapy * splendieNodes.length < this.getHeight()) {
+			if (gapy * splendieNodes.length < containLayer.getHeight()) {
 				offsetY = 0;
 			} else if (offsetY + step > 0) {
 				offsetY = 0;

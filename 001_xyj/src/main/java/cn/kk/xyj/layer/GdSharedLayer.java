@@ -177,7 +177,7 @@ public class GdSharedLayer extends LLayer {
     	int nodeY = GuideData.layerGdShared.getNodeY();
     	
     	KkUserGuideBgNode node =arrowNineNode;
-    	if(isAutoRoad) {
+    	if(isAutoRoad && arrowNineNodeVice != null) {
     		node = arrowNineNodeVice;
     	}else if(isDialog) {
     		node = arrowNodeDownLeft;
