@@ -46,7 +46,7 @@ public class Constants {
 	 * Free external storage in bytes, less a reserve; 0 if the query throws. With 4096-byte blocks
 	 * and 100 available: (100-4)*4096 = 393216.
 	 */
-	public static int ExternalStorageFree(){  
+	public static long ExternalStorageFree(){  
 	    try {
 		String sdcard=Environment.getExternalStorageDirectory().getPath();
 		File path=new File(sdcard);
@@ -54,7 +54,7 @@ public class Constants {
 		long blockSize=stat.getBlockSize();
 		// 预留4个块
 		long availableBlocks=stat.getAvailableBlocks()-4;
-		return ((int)(availableBlocks*blockSize));
+		return availableBlocks*blockSize;
 	    }
 	    catch (Exception e) {
 	}

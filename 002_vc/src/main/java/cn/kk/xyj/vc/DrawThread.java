@@ -15,7 +15,7 @@ public class DrawThread extends Thread {
 	/**
 	 * Cleared by ProgressView.surfaceDestroyed; the loop ends after the current frame.
 	 */
-	public boolean isRun;
+	public volatile boolean isRun;
 	
 	public DrawThread(ProgressView view, SurfaceHolder holder){
 		this.view=view;

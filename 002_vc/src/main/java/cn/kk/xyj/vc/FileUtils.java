@@ -18,8 +18,7 @@ public class FileUtils {
 	 * Reads the whole file into memory; returns null on any error.
 	 */
 	public static byte[] getBytes(File file){
-		try {
-			DataInputStream dis=new DataInputStream(new FileInputStream(file));
+		try (DataInputStream dis=new DataInputStream(new FileInputStream(file))) {
 			ByteArrayOutputStream bos=new ByteArrayOutputStream();
 			byte[] data=new byte[BLOCK_SIZE];
 			int len=0;
@@ -58,10 +57,9 @@ public class FileUtils {
 					copyFile(f_src, f_dest);
 				}
 			} else {
-				try {
-					InputStream is = new FileInputStream(file_src);
+				try (InputStream is = new FileInputStream(file_src);
+						OutputStream os = new FileOutputStream(file_dest)) {
 					DataInputStream dis = new DataInputStream(is);
-					OutputStream os = new FileOutputStream(file_dest);
 					DataOutputStream dos = new DataOutputStream(os);
 					byte[] basePadBuf = new byte[BLOCK_SIZE];
 					int len = 0;

@@ -37,9 +37,8 @@ public class ProgressView extends SurfaceView implements SurfaceHolder.Callback 
     public ProgressView(XiYouJiLoaderActivity activity) {
     	super(activity);
 		this.activity=activity;
-		try {
-			InputStream is = ProgressView.class.getResourceAsStream(
-					"/res/loading.png");
+		try (InputStream is = ProgressView.class.getResourceAsStream(
+					"/res/loading.png")) {
 			Bitmap bmp = BitmapFactory.decodeStream(is);
 			// Slices loading.png into 12-pixel caps, a 20-pixel middle tile and a 12-pixel fill
 			// tile, skipping one-pixel gaps at x=12, 25 and 46. If loading fails these stay null.
@@ -50,8 +49,7 @@ public class ProgressView extends SurfaceView implements SurfaceHolder.Callback 
 		} catch (Exception e) {
 		}
 		
-	    try{
-		    InputStream is = cn.kk.xyj.loadutils.FileUtils.openPngResource("/res/sysbg/game_name.png");
+	    try(InputStream is = cn.kk.xyj.loadutils.FileUtils.openPngResource("/res/sysbg/game_name.png")){
 		    gameNameBmp = BitmapFactory.decodeStream(is);
 	    }catch(Exception e){
 	    	

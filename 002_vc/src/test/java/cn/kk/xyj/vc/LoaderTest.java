@@ -183,6 +183,8 @@ public class LoaderTest {
 	public void storageFreeAndTips() {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200, 100, 100);
 		assertEquals((100 - 4) * 4096, Constants.ExternalStorageFree());
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2000000, 1000000, 1000000); // about 4 GB free
+		assertEquals((1000000 - 4) * 4096L, Constants.ExternalStorageFree());
 		assertTrue(Arrays.asList(Constants.AllTips).contains(Constants.getRandomTip()));
 	}
 }
