@@ -92,7 +92,7 @@ public class ProgressView extends SurfaceView implements SurfaceHolder.Callback 
      */
     public void checkInternet(){
     	if(!internetOpen){
-    		internetOpen=isCodnnectingToInternet();
+    		internetOpen=isConnectingToInternet();
     		if(!internetOpen && !openWarn){
     			popOpenInternetTips();
     		}
@@ -220,7 +220,7 @@ public class ProgressView extends SurfaceView implements SurfaceHolder.Callback 
     /**
      * True if any network reports CONNECTED; also sets internetOpen.
      */
-    boolean isCodnnectingToInternet(){  
+    boolean isConnectingToInternet(){  
 	    ConnectivityManager connectivityManager = (ConnectivityManager)activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
 	    if (connectivityManager != null){  
 	        //获取所有网络信息  
