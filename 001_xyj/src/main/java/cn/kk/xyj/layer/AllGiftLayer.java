@@ -109,14 +109,14 @@ public class AllGiftLayer {
 	 * The flag is stored before the button lookup, so it is kept even when no guide button
 	 * matches. Only the value 1 marks the button as gettable; any other value clears it.
 	 */
-	public static void setCanRewards(byte type, byte rewarType) {
+	public static void setCanRewards(byte type, byte rewardType) {
 		if (type >= canRewards.length || type < 0)
 			return;
-		canRewards[type] = rewarType;
+		canRewards[type] = rewardType;
 		byte id = getIdByType(type);
 		if (GuideButton.isContain(id)) {
 			GuideButton button = GuideButton.getGuideButton(id);
-			button.isCanGet = rewarType == 1 ? true : false;
+			button.isCanGet = rewardType == 1;
 		}
 	}
 
@@ -138,32 +138,30 @@ public class AllGiftLayer {
 	 * reads it. JIHUOMA_GIFT and unknown types give null.
 	 */
 	public static ArrayList<AllGiftLayer.RewardDatas> getActionData(byte type) {
-		// This local hides the static field of the same name; the qualified AllGiftLayer names
-		// below refer to the fields.
-		ArrayList<AllGiftLayer.RewardDatas> splendidList = null;
+		ArrayList<AllGiftLayer.RewardDatas> list = null;
 		switch (type) {
 		case AllGiftLayer.JINGCAI_GIFT:
-			splendidList = AllGiftLayer.splendidList;
+			list = AllGiftLayer.splendidList;
 			break;
 		case AllGiftLayer.EVERY_GIFT:
-			splendidList = AllGiftLayer.everydayRewards;
+			list = AllGiftLayer.everydayRewards;
 			break;
 		case AllGiftLayer.VIPLEVEL_GIFT:
-			splendidList = AllGiftLayer.vipDatas;
+			list = AllGiftLayer.vipDatas;
 			break;
 		case AllGiftLayer.JIHUOMA_GIFT:
 			break;
 		case AllGiftLayer.GAME_GIFT:
-			splendidList = AllGiftLayer.allGameGift;
+			list = AllGiftLayer.allGameGift;
 			break;
 		case AllGiftLayer.ONLINE_GIFT:
-			splendidList = AllGiftLayer.onLineGift;
+			list = AllGiftLayer.onLineGift;
 			break;
 		case AllGiftLayer.FIRST_CHARGE:
-			splendidList = AllGiftLayer.firstChargeGift;
+			list = AllGiftLayer.firstChargeGift;
 			break;
 		}
-		return splendidList;
+		return list;
 	}
 
 	/**
@@ -242,7 +240,7 @@ public class AllGiftLayer {
 			int libaoX = -20;
 			int caitiaoY = 25;
 			int caitiaoX = -20;
-			int caitaoTitleX = -70;
+			int caitiaoTitleX = -70;
 
 			KkTileBackground tileBg = new KkTileBackground(getWidth(), ImagesPacksack.getInstance().getImage(125).getHeight(),
 					ImagesPacksack.getInstance().getImage(125));
@@ -256,21 +254,21 @@ public class AllGiftLayer {
 
 			KkSprite leftCaiTiaoTitle = new KkSprite(ImagesPacksack.getInstance().getImage(111));
 			this.add(leftCaiTiaoTitle);
-			leftCaiTiaoTitle.setLocation(caitaoTitleX, 0);
+			leftCaiTiaoTitle.setLocation(caitiaoTitleX, 0);
 
 			KkSprite libao = new KkSprite(ImagesPacksack.getInstance().getImage(116));
 			this.add(libao);
 			libao.setLocation(libaoX, libaoY);
 
-			KkSprite leftCaiTiao2 = new KkSprite(ImagesPacksack.getInstance().getImage(112));
-			this.add(leftCaiTiao2);
-			leftCaiTiao2.setMirror(true);
-			leftCaiTiao2.setLocation(getWidth() - (leftCaiTiao2.getWidth() + caitiaoX), caitiaoY);
+			KkSprite rightCaiTiao = new KkSprite(ImagesPacksack.getInstance().getImage(112));
+			this.add(rightCaiTiao);
+			rightCaiTiao.setMirror(true);
+			rightCaiTiao.setLocation(getWidth() - (rightCaiTiao.getWidth() + caitiaoX), caitiaoY);
 
-			KkSprite leftCaiTiaoTitle2 = new KkSprite(ImagesPacksack.getInstance().getImage(111));
-			this.add(leftCaiTiaoTitle2);
-			leftCaiTiaoTitle2.setMirror(true);
-			leftCaiTiaoTitle2.setLocation(getWidth() - (leftCaiTiaoTitle2.getWidth() + caitaoTitleX), 0);
+			KkSprite rightCaiTiaoTitle = new KkSprite(ImagesPacksack.getInstance().getImage(111));
+			this.add(rightCaiTiaoTitle);
+			rightCaiTiaoTitle.setMirror(true);
+			rightCaiTiaoTitle.setLocation(getWidth() - (rightCaiTiaoTitle.getWidth() + caitiaoTitleX), 0);
 
 			KkSprite libao2 = new KkSprite(ImagesPacksack.getInstance().getImage(116));
 			this.add(libao2);
@@ -289,15 +287,15 @@ public class AllGiftLayer {
 			KkSprite libao = new KkSprite(ImagesPacksack.getInstance().getImage(116));
 			this.add(libao);
 
-			KkSprite leftCaiTiao2 = new KkSprite(ImagesPacksack.getInstance().getImage(112));
-			this.add(leftCaiTiao2);
-			leftCaiTiao2.setMirror(true);
-			leftCaiTiao2.setLocation(this.getWidth() - 10, 0);
+			KkSprite rightCaiTiao = new KkSprite(ImagesPacksack.getInstance().getImage(112));
+			this.add(rightCaiTiao);
+			rightCaiTiao.setMirror(true);
+			rightCaiTiao.setLocation(this.getWidth() - 10, 0);
 
-			KkSprite leftCaiTiaoTitle2 = new KkSprite(ImagesPacksack.getInstance().getImage(111));
-			this.add(leftCaiTiaoTitle2);
-			leftCaiTiaoTitle2.setMirror(true);
-			leftCaiTiaoTitle2.setLocation(this.getWidth(), 0);
+			KkSprite rightCaiTiaoTitle = new KkSprite(ImagesPacksack.getInstance().getImage(111));
+			this.add(rightCaiTiaoTitle);
+			rightCaiTiaoTitle.setMirror(true);
+			rightCaiTiaoTitle.setLocation(this.getWidth(), 0);
 
 			KkSprite libao2 = new KkSprite(ImagesPacksack.getInstance().getImage(116));
 			this.add(libao2);
@@ -604,7 +602,7 @@ public class AllGiftLayer {
 
 	public static class GiftSplendidLayer extends LLayer {
 		public static final byte SPLENDID_GIFT = 1;
-		private KkSplendidNode splendieNodes[];
+		private KkSplendidNode splendidNodes[];
 		int gapy = 75;
 		int offsetY = 0;
 		private KkButton buttonClose;
@@ -653,13 +651,13 @@ public class AllGiftLayer {
 			// until the layer is rebuilt.
 			int length = AllGiftLayer.splendidList.size();
 			int startX = 0;
-			int StartY = 0;
-			splendieNodes = new KkSplendidNode[length];
+			int startY = 0;
+			splendidNodes = new KkSplendidNode[length];
 			for (int i = 0; i < length; i++) {
-				splendieNodes[i] = new KkSplendidNode(420, 50, AllGiftLayer.splendidList.get(i));
-				containLayer.add(splendieNodes[i]);
-				splendieNodes[i].activityLable.setLabel(AllGiftLayer.splendidList.get(i).name);
-				splendieNodes[i].setLocation(startX, gapy * i + StartY);
+				splendidNodes[i] = new KkSplendidNode(420, 50, AllGiftLayer.splendidList.get(i));
+				containLayer.add(splendidNodes[i]);
+				splendidNodes[i].activityLabel.setLabel(AllGiftLayer.splendidList.get(i).name);
+				splendidNodes[i].setLocation(startX, gapy * i + startY);
 			}
 
 			buttonClose = new KkButton(6, "", 2, 1, true);
@@ -679,17 +677,17 @@ public class AllGiftLayer {
 		 * give 450 px, so the floor is -(450 - 296) = -154.
 		 */
 		public void moveStep(int step) {
-			if (gapy * splendieNodes.length < containLayer.getHeight()) {
+			if (gapy * splendidNodes.length < containLayer.getHeight()) {
 				offsetY = 0;
 			} else if (offsetY + step > 0) {
 				offsetY = 0;
-			} else if (offsetY + step < -(gapy * splendieNodes.length - containLayer.getHeight())) {
-				offsetY = -(gapy * splendieNodes.length - containLayer.getHeight());
+			} else if (offsetY + step < -(gapy * splendidNodes.length - containLayer.getHeight())) {
+				offsetY = -(gapy * splendidNodes.length - containLayer.getHeight());
 			} else {
 				offsetY += step;
 			}
-			for (int i = 0; i < splendieNodes.length; i++)
-				splendieNodes[i].setLocation(0, offsetY + gapy * i);
+			for (int i = 0; i < splendidNodes.length; i++)
+				splendidNodes[i].setLocation(0, offsetY + gapy * i);
 		}
 
 		/**
@@ -697,8 +695,8 @@ public class AllGiftLayer {
 		 * whole layer.
 		 */
 		public void onClick(int x, int y) {
-			for (int i = 0; i < splendieNodes.length; i++) {
-				if (splendieNodes[i] != null && splendieNodes[i].isClick()) {
+			for (int i = 0; i < splendidNodes.length; i++) {
+				if (splendidNodes[i] != null && splendidNodes[i].isClick()) {
 					this.setVisible(false);
 					return;
 				}
@@ -820,7 +818,7 @@ public class AllGiftLayer {
 
 	public static class GiftGameLayer extends LLayer {
 		public static final byte GAME_GIFT = 0;
-		private KkSplendidNode splendieNodes[];
+		private KkSplendidNode splendidNodes[];
 		private int offsetY = 0;
 		int gapy = 75;
 		private KkButton buttonClose;
@@ -867,13 +865,13 @@ public class AllGiftLayer {
 
 			int length = AllGiftLayer.allGameGift.size();
 			int startX = 0;
-			int StartY = 0;
-			splendieNodes = new KkSplendidNode[length];
+			int startY = 0;
+			splendidNodes = new KkSplendidNode[length];
 			for (int i = 0; i < length; i++) {
-				splendieNodes[i] = new KkSplendidNode(420, 50, AllGiftLayer.allGameGift.get(i));
-				containLayer.add(splendieNodes[i]);
-				splendieNodes[i].activityLable.setLabel(AllGiftLayer.allGameGift.get(i).name);
-				splendieNodes[i].setLocation(startX, gapy * i + StartY);
+				splendidNodes[i] = new KkSplendidNode(420, 50, AllGiftLayer.allGameGift.get(i));
+				containLayer.add(splendidNodes[i]);
+				splendidNodes[i].activityLabel.setLabel(AllGiftLayer.allGameGift.get(i).name);
+				splendidNodes[i].setLocation(startX, gapy * i + startY);
 			}
 
 			buttonClose = new KkButton(6, "", 2, 1, true);
@@ -892,22 +890,22 @@ public class AllGiftLayer {
 		 * starts and the floor.
 		 */
 		public void moveStep(int step) {
-			if (gapy * splendieNodes.length < containLayer.getHeight()) {
+			if (gapy * splendidNodes.length < containLayer.getHeight()) {
 				offsetY = 0;
 			} else if (offsetY + step > 0) {
 				offsetY = 0;
-			} else if (offsetY + step < -(gapy * splendieNodes.length - containLayer.getHeight())) {
-				offsetY = -(gapy * splendieNodes.length - containLayer.getHeight());
+			} else if (offsetY + step < -(gapy * splendidNodes.length - containLayer.getHeight())) {
+				offsetY = -(gapy * splendidNodes.length - containLayer.getHeight());
 			} else {
 				offsetY += step;
 			}
-			for (int i = 0; i < splendieNodes.length; i++)
-				splendieNodes[i].setLocation(0, offsetY + gapy * i);
+			for (int i = 0; i < splendidNodes.length; i++)
+				splendidNodes[i].setLocation(0, offsetY + gapy * i);
 		}
 
 		public void onClick(int x, int y) {
-			for (int i = 0; i < splendieNodes.length; i++) {
-				if (splendieNodes[i] != null && splendieNodes[i].isClick()) {
+			for (int i = 0; i < splendidNodes.length; i++) {
+				if (splendidNodes[i] != null && splendidNodes[i].isClick()) {
 					this.setVisible(false);
 					return;
 				}
@@ -1106,12 +1104,12 @@ public class AllGiftLayer {
 
 		/**
 		 * The index passed on is the slot in actionSp, not the grid position, so the cases in
-		 * dealWidth must stay aligned with the cases in init.
+		 * dealWith must stay aligned with the cases in init.
 		 */
 		public void onClick(int x, int y) {
 			for (int i = 0; i < actionSp.length; i++) {
 				if (StatusUtils.isClick(actionSp[i])) {
-					dealWidth(i);
+					dealWith(i);
 					return;
 				}
 			}
@@ -1121,7 +1119,7 @@ public class AllGiftLayer {
 			}
 		}
 
-		public void dealWidth(int index) {
+		public void dealWith(int index) {
 			switch (index) {
 			case 0:
 				LayerUtils.openLayerGiftEveryDay();
@@ -1231,15 +1229,15 @@ public class AllGiftLayer {
 		}
 
 		/**
-		 * rewordData must be non-null. The tips text is the description followed by the paired
+		 * rewardData must be non-null. The tips text is the description followed by the paired
 		 * reward lines from getRewardString.
 		 */
-		public void setRewardData(AllGiftLayer.RewardDatas rewordData) {
-			giftNode.setRewardData(rewordData);
-			nameLabel.textLabel.setLabel("　　" + rewordData.name);
-			String describeAndReword = rewordData.describe + "\n";
-			describeAndReword += rewordData.getRewardString();
-			tipsLabel.setLabel(describeAndReword);
+		public void setRewardData(AllGiftLayer.RewardDatas rewardData) {
+			giftNode.setRewardData(rewardData);
+			nameLabel.textLabel.setLabel("　　" + rewardData.name);
+			String describeAndReward = rewardData.describe + "\n";
+			describeAndReward += rewardData.getRewardString();
+			tipsLabel.setLabel(describeAndReward);
 		}
 
 		@Override
@@ -1259,7 +1257,7 @@ public class AllGiftLayer {
 	 * added as children, and one label and one icon node are reused for every reward.
 	 */
 	public static class GiftGetNode extends LComponent {
-		KkTwoImageNode twoTextNode;
+		KkTwoImageNode twoImageNode;
 
 		KkLabel describeLabel;
 		KkButton button;
@@ -1278,7 +1276,7 @@ public class AllGiftLayer {
 			// This button text is overwritten on every draw from the entry's status.
 			button = new KkButton(1, "整理背包", 2, 1, 369, 410, true);
 			describeLabel = new KkLabel(82, 30);
-			twoTextNode = new KkTwoImageNode(ImagesPacksack.getInstance().getImage(10));
+			twoImageNode = new KkTwoImageNode(ImagesPacksack.getInstance().getImage(10));
 		}
 
 		@Override
@@ -1294,12 +1292,12 @@ public class AllGiftLayer {
 			// Rewards are laid out 74 px apart. Example: i = 2 puts its icon at x + 4 + 148 = x +
 			// 152 and its count label at x + 148.
 			for (int i = 0; i < rewardData.rewardDatas.size(); i++) {
-				twoTextNode.isLable = true;
-				twoTextNode.setIconId(rewardData.rewardDatas.get(i).iconId);
-				twoTextNode.createUI(g, x + 4 + i * gapx, y + 9, null, null);
+				twoImageNode.isLabel = true;
+				twoImageNode.setIconId(rewardData.rewardDatas.get(i).iconId);
+				twoImageNode.createUI(g, x + 4 + i * gapx, y + 9, null, null);
 
-				describeLabel.setWidth(twoTextNode.getWidth());
-				describeLabel.createUI(g, x + i * gapx, y + twoTextNode.getHeight() - 26, component, buttonImage, rewardData.rewardDatas.get(i).getNum());
+				describeLabel.setWidth(twoImageNode.getWidth());
+				describeLabel.createUI(g, x + i * gapx, y + twoImageNode.getHeight() - 26, component, buttonImage, rewardData.rewardDatas.get(i).getNum());
 			}
 			if (showName) {
 				// The loop left the label at the icon width, so the name column sets it back to

@@ -8,17 +8,17 @@ import cn.kk.xyj.utils.StatusUtils;
 
 /** An activity line: its name and a button that opens the activity's GiftGetLayer. */
 public class KkSplendidNode extends LLayer {
-	public final KkLabel activityLable;
+	public final KkLabel activityLabel;
 	private final KkButton button;
 	private final AllGiftLayer.RewardDatas reward;
 
 	public KkSplendidNode(int w, int h, AllGiftLayer.RewardDatas reward) {
 		super(w, h);
 		this.reward = reward;
-		activityLable = new KkLabel(w - 120, h);
-		activityLable.setColor(LColor.buttonColor);
-		add(activityLable);
-		activityLable.setLocation(10, 0);
+		activityLabel = new KkLabel(w - 120, h);
+		activityLabel.setColor(LColor.buttonColor);
+		add(activityLabel);
+		activityLabel.setLocation(10, 0);
 		button = new KkButton(1, "查看", 2, 1, true);
 		add(button);
 		button.setLocation(w - button.getWidth() - 10, (h - button.getHeight()) / 2);

@@ -5,11 +5,11 @@ import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.device.LGraphics;
 import cn.kk.xyj.IconDrawer;
 
-/** A frame with a goods icon in it; isLable leaves room under the icon for a count label. */
+/** A frame with a goods icon in it; isLabel leaves room under the icon for a count label. */
 public class KkTwoImageNode extends LComponent {
 	private final LImage frame;
 	private LImage icon;
-	public boolean isLable;
+	public boolean isLabel;
 
 	public KkTwoImageNode(LImage frame) {
 		super(0, 0, frame.getWidth(), frame.getHeight());
@@ -23,7 +23,7 @@ public class KkTwoImageNode extends LComponent {
 	@Override
 	public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] images) {
 		g.drawImage(frame, x, y);
-		int h = isLable ? height * 2 / 3 : height;
+		int h = isLabel ? height * 2 / 3 : height;
 		if (icon != null)
 			g.drawImage(icon, x + (width - icon.getWidth()) / 2, y + (h - icon.getHeight()) / 2);
 	}
