@@ -182,7 +182,7 @@ public class NormalShopLayer extends LLayer {
 		if (xyjScreen.onClick(layerSaleDetail)) {
 			layerSaleDetail.onClick(xyjScreen.touchX, xyjScreen.touchY);
 		} else if (xyjScreen.onClick(buttonBuyBack, false)) {
-			changStoreType((byte) 1);
+			changeStoreType((byte) 1);
 			final Object args[] = new Object[4];
 			args[0] = Byte.valueOf((byte) 1);
 			final Npc npc = Npc.getNpcByFunction(1);
@@ -191,7 +191,7 @@ public class NormalShopLayer extends LLayer {
 			args[3] = Byte.valueOf(PAGE_SIZE);
 			Game.synReq(57, args);
 		} else if (xyjScreen.onClick(buttonTongQianSale, false)) {
-			changStoreType((byte) 0);
+			changeStoreType((byte) 0);
 			final Object args[] = new Object[4];
 			args[0] = Byte.valueOf((byte) 0);
 			final Npc npc = Npc.getNpcByFunction(1);
@@ -200,7 +200,7 @@ public class NormalShopLayer extends LLayer {
 			args[3] = Byte.valueOf(PAGE_SIZE);
 			Game.synReq(57, args);
 		} else if (StatusUtils.isClick(buttonYuanBaoSale)) {
-			changStoreType((byte) 2);
+			changeStoreType((byte) 2);
 			final Object args[] = new Object[4];
 			args[0] = Byte.valueOf((byte) 2);
 			final Npc npc = Npc.getNpcByFunction(1);
@@ -261,7 +261,7 @@ public class NormalShopLayer extends LLayer {
 	 * right list is drawn, and the panel is hidden because it may show an item from the other
 	 * list.
 	 */
-	public void changStoreType(byte type) {
+	public void changeStoreType(byte type) {
 		if (type == 0) {
 			buyBack = false;
 			buttonTongQianSale.setSelect(true);

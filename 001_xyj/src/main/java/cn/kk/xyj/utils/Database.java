@@ -105,7 +105,7 @@ public class Database {
 	
 	public static KkWaitSynNode waitSynNode;
 	
-	public static final Object cityLodingSyn = new Object();
+	public static final Object cityLoadingSyn = new Object();
 	
 	public static  Map<Short,LImage> imgs =new HashMap<Short, LImage>();
 	public static Map<Short,String> actionCutOld = new HashMap<Short, String>();
