@@ -74,7 +74,7 @@ public class GdQiuLKLayer extends LLayer {
                     } else {
                         // Each helper node is removed, disposed and nulled, so a repeated teardown
                         // skips it.
-                        GuideData.setGuideFinished(36);
+                        GuideData.setGuideFinished(GuideData.QIU_LK);
 
                         if (arrowNineNode != null) {
                             remove(arrowNineNode);
@@ -156,7 +156,7 @@ public class GdQiuLKLayer extends LLayer {
                  * (1000,1000), giving an empty Rect that is not drawn. Only step 4 sets real
                  * bounds.
                  */
-                public void creatRectUI(LGraphics g) {
+                public void createRectUI(LGraphics g) {
                     int x1 = 1000;
                     int y1 = 1000;
                     int x2 = 1000;
@@ -168,10 +168,10 @@ public class GdQiuLKLayer extends LLayer {
                     case 4:
                         // The button position is relative to layerHor, so the layer's offset is
                         // added to get screen coordinates.
-                        x1 = (int) (xyjScreen.layerHor.getX() + fcNode.getX());
-                        y1 =  (int) (xyjScreen.layerHor.getY() + fcNode.getY());
-                        x2 =  (int) (xyjScreen.layerHor.getX() + fcNode.getX() + fcNode.getWidth());
-                        y2 =  (int) (xyjScreen.layerHor.getY() + fcNode.getY() + fcNode.getHeight());
+                        x1 = xyjScreen.layerHor.getX() + fcNode.getX();
+                        y1 = xyjScreen.layerHor.getY() + fcNode.getY();
+                        x2 = xyjScreen.layerHor.getX() + fcNode.getX() + fcNode.getWidth();
+                        y2 = xyjScreen.layerHor.getY() + fcNode.getY() + fcNode.getHeight();
                         break;
                     default:
                         break;
@@ -220,7 +220,7 @@ public class GdQiuLKLayer extends LLayer {
 
                 public void createUI(LGraphics g) {
                     super.createUI(g);
-                    creatRectUI(g);
+                    createRectUI(g);
                 }
 
                 public void onClick(int x, int y) {

@@ -61,7 +61,7 @@ public class GdSharedLayer extends LLayer {
                     break;
             }
         } else {
-            GuideData.setGuideFinished( 1 );
+            GuideData.setGuideFinished( GuideData.SHARED );
          
             if (arrowNineNode != null) {
                 remove(arrowNineNode);
@@ -103,7 +103,7 @@ public class GdSharedLayer extends LLayer {
     public XYJScreen xyjScreen;
 
     public static int layerW = 10, layerH = 10;
-    public static boolean isAutoRoad;
+    public static boolean isAutoRoute;
     public static boolean isDialog;
     public static int[] locX = { -2 };
     public static int[] locY = { -2 };
@@ -171,13 +171,13 @@ public class GdSharedLayer extends LLayer {
 
     	// Both flags are cleared each frame, then set by getNodeX. It must run before the choice
     	// below, and getNodeY does not touch them.
-    	isAutoRoad = false;
+    	isAutoRoute = false;
     	isDialog = false;
     	int nodeX = GuideData.layerGdShared.getNodeX();
     	int nodeY = GuideData.layerGdShared.getNodeY();
     	
     	KkUserGuideBgNode node =arrowNineNode;
-    	if(isAutoRoad && arrowNineNodeVice != null) {
+    	if(isAutoRoute && arrowNineNodeVice != null) {
     		node = arrowNineNodeVice;
     	}else if(isDialog) {
     		node = arrowNodeDownLeft;
@@ -192,7 +192,7 @@ public class GdSharedLayer extends LLayer {
         	return;
     }
 
-    public void creatRectUI(Rect r) {
+    public void createRectUI(Rect r) {
     }
 
     private void setShowItem(boolean arrowNode, boolean reel, boolean hand,
@@ -297,12 +297,12 @@ public class GdSharedLayer extends LLayer {
         	if( npc != null ) {
         		// World x becomes screen x by subtracting the scroll offset. For example, an NPC
         		// at 1200 with screenX 900 gives 300.
-        		x = (int)(npc.getX() - XYJScreen.screenX);
+        		x = npc.getX() - XYJScreen.screenX;
             } else {
             	// With no task NPC, the arrow sits 90 px from the right edge, e.g. 710 on an
             	// 800-wide screen, and the second text's arrow is used.
             	x = XYJScreen.screenWidth - 90;
-            	isAutoRoad = true;
+            	isAutoRoute = true;
             }
         }
        
