@@ -32,10 +32,10 @@ public class LoginScreen extends Screen {
 	public final List<KkButton> buttonServers = new ArrayList<KkButton>();
 
 	public LoginScreen() {
-		add(new KkTileBackground(800, 480, ImagesPacksack.getInstance().getImage(125)));
+		add(new KkTileBackground(Database.SCREEN_WIDTH, Database.SCREEN_HEIGHT, ImagesPacksack.getInstance().getImage(125)));
 		KkSprite name = new KkSprite(GraphicsUtils.loadImage("res/sysbg/game_name.png", true));
 		add(name);
-		name.setLocation((800 - name.getWidth()) / 2, 30);
+		name.setLocation((Database.SCREEN_WIDTH - name.getWidth()) / 2, 30);
 		account = field("账号", 170);
 		password = field("密码", 230);
 		buttonLogin = new KkButton(1, "登录", 2, 1, 350, 300, true);

@@ -24,7 +24,7 @@ import java.util.Map;
 
 /** The city: its map scrolled by screenX, its NPCs, the function bar, open layers and guides. */
 public class XYJScreen extends Screen {
-	public static int screenWidth = 800, screenHeight = 480;
+	public static int screenWidth = Database.SCREEN_WIDTH, screenHeight = Database.SCREEN_HEIGHT;
 	public static int screenX;
 	public HorLayer layerHor;
 	public NpcDialogLayer layerNpcDialog;

@@ -2,6 +2,7 @@ package cn.kk.game.core.graphics.component;
 
 import android.graphics.Rect;
 
+import cn.kk.game.core.LGameView;
 import cn.kk.game.core.graphics.LColor;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.LImage;
@@ -15,7 +16,7 @@ public class KkMengBanLackRectNode extends LComponent {
 	private final List<Rect> rects;
 
 	public KkMengBanLackRectNode(List<Rect> rects) {
-		super(0, 0, 800, 480);
+		super(0, 0, LGameView.WIDTH, LGameView.HEIGHT);
 		this.rects = rects;
 	}
 

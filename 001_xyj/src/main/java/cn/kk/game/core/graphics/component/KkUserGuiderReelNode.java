@@ -1,5 +1,6 @@
 package cn.kk.game.core.graphics.component;
 
+import cn.kk.game.core.LGameView;
 import cn.kk.game.core.graphics.LColor;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.LImage;
@@ -24,7 +25,7 @@ public class KkUserGuiderReelNode extends LComponent {
 	/** Fits the width to the text and centres the panel. */
 	public void setNodeWidth(StringDraw text) {
 		width = text.getWidth() + 60;
-		x = (800 - width) / 2;
+		x = (LGameView.WIDTH - width) / 2;
 	}
 
 	@Override
