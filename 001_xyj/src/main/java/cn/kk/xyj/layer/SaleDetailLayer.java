@@ -1,6 +1,7 @@
 package cn.kk.xyj.layer;
 
 import cn.kk.game.core.graphics.LColor;
+import cn.kk.game.core.graphics.LFont;
 import cn.kk.game.core.graphics.component.KkBackground;
 import cn.kk.game.core.graphics.component.KkButton;
 import cn.kk.game.core.graphics.component.KkLabel;
@@ -25,7 +26,7 @@ public class SaleDetailLayer extends LLayer {
 		nameLabel.setColor(LColor.buttonColor);
 		add(nameLabel);
 		nameLabel.setLocation(10, 8);
-		propertyLabel.setFont(cn.kk.game.core.graphics.LFont.getFont(14));
+		propertyLabel.setFont(LFont.getFont(14));
 		add(propertyLabel);
 		propertyLabel.setLocation(10, 40);
 		buttonBuy = new KkButton(1, "购买", 2, 1, true);

@@ -36,7 +36,7 @@ public class Images {
 	}
 	
 	public LImage getImage(int id){
-		synchronized (this.images) {
+		synchronized (images) {
 			if(id>=MAIN_PNG.length||id<0){
 				return null;	
 			}
